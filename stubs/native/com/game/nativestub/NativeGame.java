@@ -3,14 +3,13 @@
 // the game. Registered in src/test/resources/robolectric.properties.
 package com.game.nativestub;
 
+import android.os.Looper;
+
+import com.game.dy.support.DYSupportActivity;
 import com.game.dy.support.DYUtils;
 import com.game.dy.support.offer.DYOfferManager;
 import com.game.dy.support.purchase.DYPurchaseManager;
 import com.game.dy.support.purchase.MMYouXiJiDiPurchaseHandle;
-
-import android.os.Looper;
-
-import com.game.dy.support.DYSupportActivity;
 
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
