@@ -40,8 +40,7 @@ public class DYWebViewDialog extends Dialog implements View.OnClickListener, Dia
 		Window dialogWindow = getWindow();
 		dialogWindow.setAttributes(lp);
 		dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		WebView webview = null;
-		webview = (WebView) findViewById(R.id.webview);
+		WebView webview = findViewById(R.id.webview);
 		webview.getSettings().setJavaScriptEnabled(true);// 支持js
 		webview.getSettings().setDomStorageEnabled(true);// 支持存储
 		webview.setWebViewClient(new DYWebViewClient());// 自己写的Client
@@ -67,7 +66,7 @@ public class DYWebViewDialog extends Dialog implements View.OnClickListener, Dia
 			webview.loadUrl(url);
 		}
 
-		closeButton = (Button) findViewById(R.id.close_webview);
+		closeButton = findViewById(R.id.close_webview);
 		closeButton.setOnClickListener(this);
 	}
 
