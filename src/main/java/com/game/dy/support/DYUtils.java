@@ -45,11 +45,11 @@ public class DYUtils {
 	/**
 	 * Called by the native game from its GL thread; the dialog is made on the UI thread.
 	 */
-	public static final void openInnerURLDialog(final String url, final byte[] pd, final float scaleFactor) {
+	public static final void openInnerURLDialog(final String url, final byte[] postData, final float scaleFactor) {
 		((Activity) DYSupportActivity.getInstance()).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				new DYWebViewDialog(url, pd, scaleFactor).show();
+				new DYWebViewDialog(url, postData, scaleFactor).show();
 			}
 		});
 	}

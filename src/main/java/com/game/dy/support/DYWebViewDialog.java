@@ -25,7 +25,7 @@ public class DYWebViewDialog extends Dialog implements View.OnClickListener, Dia
 
 	Button closeButton;
 
-	public DYWebViewDialog(String url, byte[] pd, float scaleFactor) {
+	public DYWebViewDialog(String url, byte[] postData, float scaleFactor) {
 		super(DYSupportActivity.getInstance(), R.style.dy_dialog);
 		setContentView(R.layout.dy_webview_dialog);
 		setCanceledOnTouchOutside(false);
@@ -59,9 +59,10 @@ public class DYWebViewDialog extends Dialog implements View.OnClickListener, Dia
 			}
 		});
 
-		// A non-empty pd is sent as a POST body. Null or empty pd falls back to a plain GET.
-		if (pd != null && pd.length > 0) {
-			webview.postUrl(url, pd);
+		// A non-empty postData is sent as a POST body. Null or empty postData falls back to a plain
+		// GET.
+		if (postData != null && postData.length > 0) {
+			webview.postUrl(url, postData);
 		} else {
 			webview.loadUrl(url);
 		}

@@ -69,8 +69,8 @@ public class DYWebViewDialogTest {
 		controller.pause().stop().destroy();
 	}
 
-	private Dialog open(String url, byte[] pd) {
-		DYUtils.openInnerURLDialog(url, pd, 0.5f);
+	private Dialog open(String url, byte[] postData) {
+		DYUtils.openInnerURLDialog(url, postData, 0.5f);
 		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowDialog.getLatestDialog();
 	}
