@@ -17,16 +17,14 @@ public class DYAnalysisHandle {
 		Context context = DYSupportActivity.getInstance();
 		// Session calls are skipped silently unless the current instance is a DYSupportActivity.
 		if( context != null && context instanceof DYSupportActivity) {
-			Activity activity = (Activity)context;
-			TalkingDataGA.onResume(activity);
+			TalkingDataGA.onResume((Activity) context);
 		}
 	}
 	
 	public static final void onPause() {
 		Context context = DYSupportActivity.getInstance();
 		if( context != null && context instanceof DYSupportActivity) {
-			Activity activity = (Activity)context;
-			TalkingDataGA.onPause(activity);
+			TalkingDataGA.onPause((Activity) context);
 		}
 	}
 }

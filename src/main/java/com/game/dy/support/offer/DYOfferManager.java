@@ -283,8 +283,7 @@ public class DYOfferManager {
 	public static final void postOfferGotEarnPoint(final int offerKind, final int earnPoints) {
 		Context context = DYSupportActivity.getInstance();
 		if (context != null && context instanceof DYSupportActivity) {
-			final DYSupportActivity activity = (DYSupportActivity) context;
-			activity.runOnGLThread(new Runnable() {
+			((DYSupportActivity) context).runOnGLThread(new Runnable() {
 				@Override
 				public void run() {
 					offerGotEarnPoint(offerKind, earnPoints);
